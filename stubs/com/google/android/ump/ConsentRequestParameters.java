@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google's User Messaging Platform (consent SDK), which no registry here serves.
+ * Plain: the first update reports consent REQUIRED with a form available; showing the form records
+ * OBTAINED (kept in shared preferences) and calls the dismissed listener. Listeners run at once.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public Builder setAdMobAppId(String adMobAppId) {
+            return this;
+        }
+
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
