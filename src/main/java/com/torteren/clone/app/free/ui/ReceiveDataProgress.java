@@ -60,8 +60,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Receiving screen: starts or stops the transfer service, watches the transfer directory for a
- * contact backup, and restores contacts, SMS and call logs from files there.
+ * Receiving screen: starts or stops the transfer service, watches the transfer directory for
+ * contact, SMS and call-log backups, and restores contacts, SMS and call logs from files there.
  */
 public class ReceiveDataProgress extends AppCompatActivity {
     CardView contactBackupCard, callBackBackupCard, smsBackupCard, deleteCallBtn, deleteContactBtn, deleteSmeBtn;
@@ -219,7 +219,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        // Poll the transfer directory for a received contact backup
+        // Poll the transfer directory for received backups
         handler.postDelayed(new Runnable() {
             public void run() {
                 // The transfer directory setting must be set; requireNonNull throws on the main
@@ -230,12 +230,20 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 File[] files = directory.listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        // The name match ignores case. Only the contact card and its delete button
-                        // are revealed here; the poll never hides them again.
+                        // The name match ignores case. Each backup's card and delete button are
+                        // revealed when its file is found; the poll never hides them again.
                         if (file.getName().toString().equalsIgnoreCase("contactbackup.vcf")) {
                             contactsStatus = true;
                             contactBackupCard.setVisibility(View.VISIBLE);
                             deleteContactBtn.setVisibility(View.VISIBLE);
+                        } else if (file.getName().equalsIgnoreCase("smsbackup.txt")) {
+                            smsStatus = true;
+                            smsBackupCard.setVisibility(View.VISIBLE);
+                            deleteSmeBtn.setVisibility(View.VISIBLE);
+                        } else if (file.getName().equalsIgnoreCase("calllogsbackup.txt")) {
+                            calllogsStatus = true;
+                            callBackBackupCard.setVisibility(View.VISIBLE);
+                            deleteCallBtn.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -447,7 +455,8 @@ public class ReceiveDataProgress extends AppCompatActivity {
 
     public void openSMSappChooser() {
         String myPackageName = getPackageName();
-        if (!Telephony.Sms.getDefaultSmsPackage(this).equals(myPackageName)) {
+        // getDefaultSmsPackage is null when no app is the default, which shows the dialog too.
+        if (!myPackageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(ReceiveDataProgress.this);
             dialog.setMessage("This app is not set as your default messaging app. Do you want to set it as default?").setCancelable(false).setTitle("Alert!")
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -492,7 +501,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 Log.w("Error", "I Dont know");
             }
         } else {
-            if (!Telephony.Sms.getDefaultSmsPackage(this).equals(packagename)) {
+            if (!packagename.equals(Telephony.Sms.getDefaultSmsPackage(this))) {
                 Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                 intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packagename);
                 startActivityForResult(intent, 101);
