@@ -7,13 +7,7 @@ package com.vkpapps.apmanager;
 import android.content.Context;
 
 public class APManager {
-    private final Context context;
-
-    private APManager(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static APManager getApManager(Context context) {
-        return new APManager(context);
+        return new APManager();
     }
 }

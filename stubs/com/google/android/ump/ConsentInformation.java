@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 public class ConsentInformation {
     public interface ConsentStatus {
         int UNKNOWN = 0;
-        int NOT_REQUIRED = 1;
         int REQUIRED = 2;
         int OBTAINED = 3;
     }
