@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -41,7 +42,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 public class SendData extends BaseActivity {
     CheckBox contactCbox, callCbox, imageCbox, musicCbox, videoCbox, smsCbox, documentCbox, selectAllCbox;
@@ -149,10 +152,11 @@ public class SendData extends BaseActivity {
         sendDataBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress views are shown before the work starts and hidden again only when
-                // the share screen is about to open.
+                // The progress views are shown before the work starts and hidden again when it
+                // ends; the button stays disabled meanwhile, so a second tap starts no second run.
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar_bg.setVisibility(View.VISIBLE);
+                sendDataBtn.setEnabled(false);
                 myWork();
             }
         });
@@ -241,31 +245,40 @@ public class SendData extends BaseActivity {
                     folder.mkdirs();
                 }
                 File myFile = new File(folder, "contactbackup.vcf");
+                // Each send writes a fresh backup instead of adding to the one from an earlier send.
+                myFile.delete();
 
-                // One row per phone number, so a contact with several numbers is read once per
-                // number.
+                // One row per phone number; a contact with several numbers is written once, at its
+                // first row.
+                Set<String> exported = new HashSet<>();
                 Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
                 phones.moveToFirst();
                 for (int i = 0; i < phones.getCount(); i++) {
                     String lookupKey = phones.getString(phones.getColumnIndex(ContactsContract.Data.LOOKUP_KEY));
+                    if (!exported.add(lookupKey)) {
+                        phones.moveToNext();
+                        continue;
+                    }
                     Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
-                    try {
-                        FileInputStream fis = (getContentResolver().openAssetFileDescriptor(uri, "r")).createInputStream();
+                    try (AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
+                         FileInputStream fis = fd.createInputStream()) {
                         byte[] buf = readBytes(fis);
 
                         fis.read(buf);
                         String vCard = new String(buf);
-                        // Opened in append mode, so each vCard is added after whatever
-                        // contactbackup.vcf already holds in the transfer directory.
-                        new FileOutputStream(myFile.getPath(), true).write(vCard.getBytes());
+                        // Opened in append mode, so each vCard is added after the ones written
+                        // earlier in this send.
+                        try (FileOutputStream out = new FileOutputStream(myFile.getPath(), true)) {
+                            out.write(vCard.getBytes());
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                     phones.moveToNext();
                 }
+                phones.close();
                 // The path is rebuilt from the same setting as the folder above. The file is
-                // listed only if it exists on disk, so an export that wrote nothing adds no entry
-                // unless the file was already there.
+                // listed only if it exists on disk, so an export that wrote nothing adds no entry.
                 File file = new File(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY) + "/contactbackup.vcf");
                 if (file.exists()) {
                     Uri uri = Uri.fromFile(file);
@@ -414,9 +427,11 @@ public class SendData extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
-                            if (totalList == null) {
+                            sendDataBtn.setEnabled(true);
+                            if (totalList == null || totalList.isEmpty()) {
                                 Log.e("SEND ACTIVITY", "NULL POINTER");
+                                progressBar.setVisibility(View.GONE);
+                                progressBar_bg.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "You do not have this data", Toast.LENGTH_SHORT).show();
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -430,7 +445,17 @@ public class SendData extends BaseActivity {
 
 
                 } catch (Exception e) {
-                    Log.i("Exception in thread", e.getMessage());
+                    // Log rejects a null message, and e.getMessage() may be null.
+                    Log.i("Exception in thread", String.valueOf(e));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendDataBtn.setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
+                            progressBar_bg.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Could not collect the data", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };

@@ -2,6 +2,7 @@ package com.torteren.clone.app.free.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.torteren.clone.app.free.R;
@@ -36,7 +38,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendDataTest {
-    /** Stands for the phone's providers: one item in each media collection; two contacts, each with its vCard. */
+    /** Stands for the phone's providers: one item in each media collection; two contacts, the first with two numbers. */
     public static class Phone extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -51,6 +53,7 @@ public class SendDataTest {
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Data.LOOKUP_KEY});
+            cursor.addRow(new Object[]{"Ann"});
             cursor.addRow(new Object[]{"Ann"});
             cursor.addRow(new Object[]{"Bob"});
             return cursor;
@@ -93,9 +96,12 @@ public class SendDataTest {
         SendData activity = Robolectric.buildActivity(SendData.class).setup().get();
         activity.findViewById(R.id.select_all_cbox).performClick();
         activity.findViewById(R.id.send_data_btn).performClick();
-        Eventually.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Eventually.waitFor(() -> activity.findViewById(R.id.progress_circular).getVisibility() == View.GONE);
         return activity;
+    }
+
+    private static void assertShareOpened(SendData activity) {
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -121,6 +127,10 @@ public class SendDataTest {
                 ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), 7));
 
         SendData activity = sendWithAllSelected(Manifest.permission.READ_CONTACTS);
+        assertShareOpened(activity);
+        activity.findViewById(R.id.send_data_btn).performClick();
+        Eventually.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertShareOpened(activity);
 
         File vcf = new File(new Settings(activity).getString(Settings.Key.TRANSFER_DIRECTORY), "contactbackup.vcf");
         assertEquals(media, SendData.totalList.subList(0, 4));
@@ -133,10 +143,18 @@ public class SendDataTest {
         SendData activity = sendWithAllSelected();
         assertEquals(113, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(SendData.totalList.isEmpty());
+        assertEquals("You do not have this data", ShadowToast.getTextOfLatestToast());
 
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("Permission GRANTED", ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission DENIED", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedCollectionEndsTheProgressAndSaysSo() throws Exception {
+        SendData activity = sendWithAllSelected(Manifest.permission.READ_CONTACTS);
+        assertEquals("Could not collect the data", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
