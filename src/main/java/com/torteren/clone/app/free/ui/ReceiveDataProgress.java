@@ -1,6 +1,7 @@
 package com.torteren.clone.app.free.ui;
 
 import android.app.role.RoleManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -214,9 +215,13 @@ public class ReceiveDataProgress extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 // This explicit component is the system tethering screen. Where that activity does
-                // not exist, startActivity throws ActivityNotFoundException.
+                // not exist, the user is told to turn the hotspot on in the settings instead.
                 intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Turn on the hotspot in the phone's settings", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // Poll the transfer directory for received backups
@@ -249,11 +254,16 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 }
 
                 // postDelayed counts milliseconds, so with delay = 2 the directory is listed about
-                // every 2 ms on the main thread. Nothing in this class removes this runnable, so
-                // it keeps running while the handler holds it.
+                // every 2 ms on the main thread, until onDestroy removes this runnable.
                 handler.postDelayed(this, delay);
             }
         }, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -287,8 +297,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
         String smsJsonArray = "";
         int i;
         if (file.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
@@ -298,7 +307,6 @@ public class ReceiveDataProgress extends AppCompatActivity {
                     // skips whitespace between tokens, so parsing is unaffected.
                     sb.append("\n").append(line);
                 }
-                fis.close();
                 smsJsonArray = sb.toString();
             } catch (FileNotFoundException e) {
                 Log.e("login activity", "File not found: " + e.toString());
@@ -339,8 +347,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
         File file = new File(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY) + "/calllogsbackup.txt");
         String callLogsJsonArray = "";
         if (file.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();
@@ -348,7 +355,6 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append("\n").append(line);
                 }
-                fis.close();
                 callLogsJsonArray = sb.toString();
             } catch (FileNotFoundException e) {
                 Log.e("login activity", "File not found: " + e.toString());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephony;
@@ -37,12 +38,14 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveDataProgressTest {
+    ActivityController<ReceiveDataProgress> controller;
     ReceiveDataProgress activity;
     File directory;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(ReceiveDataProgress.class).setup().get();
+        controller = Robolectric.buildActivity(ReceiveDataProgress.class).setup();
+        activity = controller.get();
         directory = new File(new Settings(activity).getString(Settings.Key.TRANSFER_DIRECTORY));
         directory.mkdirs();
     }
@@ -85,6 +88,14 @@ public class ReceiveDataProgressTest {
         activity.findViewById(R.id.delete_call_btn).performClick();
         assertEquals("File not Found", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(directory, "smsbackup.txt").exists());
+    }
+
+    @Test
+    public void pollStopsWhenTheScreenIsDestroyed() throws IOException {
+        View card = activity.findViewById(R.id.contact_backup_card);
+        controller.pause().stop().destroy();
+        receive("contactbackup.vcf", "BEGIN:VCARD\nEND:VCARD\n");
+        assertEquals(View.GONE, card.getVisibility());
     }
 
     @Test
@@ -142,5 +153,9 @@ public class ReceiveDataProgressTest {
         activity.findViewById(R.id.hotspot_switch).performClick();
         assertEquals("com.android.settings.TetherSettings",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.hotspot_switch).performClick();
+        assertEquals("Turn on the hotspot in the phone's settings", ShadowToast.getTextOfLatestToast());
     }
 }
