@@ -201,7 +201,9 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
     private fun arePermissionsPermanentlyDenied(activity: AppCompatActivity): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             for (permission in Permission.PERMISSIONS13) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                // A granted permission reports no rationale either, so only denied ones count.
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         permission
                     )
@@ -211,7 +213,8 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
             }
         } else {
             for (permission in Permission.PERMISSIONS) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return true
                 }
             }
@@ -250,7 +253,7 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
             // An empty result comes back when the request was interrupted, and it counts as a
             // denial here.
             if (grantResults.isEmpty() || !grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                // Reached only after a denial, where a false rationale flag for any listed
+                // Reached only after a denial, where a false rationale flag for any denied
                 // permission is read as "don't ask again", so only the settings route is left.
                 if (arePermissionsPermanentlyDenied(this)) {
                     showPermissionRationaleDialog()
