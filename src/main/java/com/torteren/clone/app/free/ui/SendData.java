@@ -84,29 +84,29 @@ public class SendData extends BaseActivity {
         setContentView(R.layout.activity_send_data);
 
         // One Animation instance is started on all seven rows, so they slide in together.
-        Animation rotaAnim = AnimationUtils.loadAnimation(SendData.this, R.anim.slide_top);
-        findViewById(R.id.a1).startAnimation(rotaAnim);
-        findViewById(R.id.a2).startAnimation(rotaAnim);
-        findViewById(R.id.a3).startAnimation(rotaAnim);
-        findViewById(R.id.a4).startAnimation(rotaAnim);
-        findViewById(R.id.a5).startAnimation(rotaAnim);
-        findViewById(R.id.a6).startAnimation(rotaAnim);
-        findViewById(R.id.a7).startAnimation(rotaAnim);
+        Animation slideTopAnim = AnimationUtils.loadAnimation(SendData.this, R.anim.slide_top);
+        findViewById(R.id.a1).startAnimation(slideTopAnim);
+        findViewById(R.id.a2).startAnimation(slideTopAnim);
+        findViewById(R.id.a3).startAnimation(slideTopAnim);
+        findViewById(R.id.a4).startAnimation(slideTopAnim);
+        findViewById(R.id.a5).startAnimation(slideTopAnim);
+        findViewById(R.id.a6).startAnimation(slideTopAnim);
+        findViewById(R.id.a7).startAnimation(slideTopAnim);
         permission = new Permission(SendData.this);
-        selectAllCbox = (CheckBox) findViewById(R.id.select_all_cbox);
-        contactCbox = (CheckBox) findViewById(R.id.contact_cbox);
-        callCbox = (CheckBox) findViewById(R.id.calllogs_cbox);
-        smsCbox = (CheckBox) findViewById(R.id.sms_cbox);
-        imageCbox = (CheckBox) findViewById(R.id.images_cbox);
-        musicCbox = (CheckBox) findViewById(R.id.music_cbox);
-        documentCbox = (CheckBox) findViewById(R.id.documents_cbox);
-        videoCbox = (CheckBox) findViewById(R.id.videos_cbox);
-        sendDataBtn = (LinearLayout) findViewById(R.id.send_data_btn);
-        progressBar = (ProgressBar) findViewById(R.id.progress_circular);
-        progressBar_bg = (ImageView) findViewById(R.id.progress_circular_bg);
+        selectAllCbox = findViewById(R.id.select_all_cbox);
+        contactCbox = findViewById(R.id.contact_cbox);
+        callCbox = findViewById(R.id.calllogs_cbox);
+        smsCbox = findViewById(R.id.sms_cbox);
+        imageCbox = findViewById(R.id.images_cbox);
+        musicCbox = findViewById(R.id.music_cbox);
+        documentCbox = findViewById(R.id.documents_cbox);
+        videoCbox = findViewById(R.id.videos_cbox);
+        sendDataBtn = findViewById(R.id.send_data_btn);
+        progressBar = findViewById(R.id.progress_circular);
+        progressBar_bg = findViewById(R.id.progress_circular_bg);
 
 
-        ImageView back_btn = (ImageView) findViewById(R.id.back_btn);
+        ImageView back_btn = findViewById(R.id.back_btn);
 
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,7 +240,7 @@ public class SendData extends BaseActivity {
     void makeData() {
         if (contactCbox.isChecked()) {
             if (permission.CheckPermissions(8)) {
-                File folder = new File((Objects.requireNonNull(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY))));
+                File folder = new File(Objects.requireNonNull(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY)));
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -263,8 +263,6 @@ public class SendData extends BaseActivity {
                     try (AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
                          FileInputStream fis = fd.createInputStream()) {
                         byte[] buf = readBytes(fis);
-
-                        fis.read(buf);
                         String vCard = new String(buf);
                         // Opened in append mode, so each vCard is added after the ones written
                         // earlier in this send.
@@ -325,7 +323,7 @@ public class SendData extends BaseActivity {
      * Shows the explanation dialog first when the system reports the user has already declined.
      * Cancel dismisses it without asking again.
      */
-    private void requestStoragePermission() {
+    private void requestContactsPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
             new AlertDialog.Builder(this)
                     .setTitle("Permission needed")
