@@ -65,7 +65,7 @@ import org.json.JSONException;
  * contact, SMS and call-log backups, and restores contacts, SMS and call logs from files there.
  */
 public class ReceiveDataProgress extends AppCompatActivity {
-    CardView contactBackupCard, callBackBackupCard, smsBackupCard, deleteCallBtn, deleteContactBtn, deleteSmeBtn;
+    CardView contactBackupCard, callLogsBackupCard, smsBackupCard, deleteCallBtn, deleteContactBtn, deleteSmsBtn;
     SwitchCompat serviceSwitch;
     Settings mSettings;
 
@@ -103,27 +103,26 @@ public class ReceiveDataProgress extends AppCompatActivity {
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        ImageView wifiView = findViewById(R.id.wait);
 
-        ImageView backButton = (ImageView) findViewById(R.id.back_btn);
+        ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        contactBackupCard = (CardView) findViewById(R.id.contact_backup_card);
-        callBackBackupCard = (CardView) findViewById(R.id.call_backup_card);
-        smsBackupCard = (CardView) findViewById(R.id.sms_backup_card);
-        deleteCallBtn = (CardView) findViewById(R.id.delete_call_btn);
-        deleteContactBtn = (CardView) findViewById(R.id.delete_contact_btn);
-        deleteSmeBtn = (CardView) findViewById(R.id.delete_sms_btn);
-        progressBarBackground = (ImageView) findViewById(R.id.progress_circular_bg);
-        progressBar = (ProgressBar) findViewById(R.id.progress_circular);
+        contactBackupCard = findViewById(R.id.contact_backup_card);
+        callLogsBackupCard = findViewById(R.id.call_backup_card);
+        smsBackupCard = findViewById(R.id.sms_backup_card);
+        deleteCallBtn = findViewById(R.id.delete_call_btn);
+        deleteContactBtn = findViewById(R.id.delete_contact_btn);
+        deleteSmsBtn = findViewById(R.id.delete_sms_btn);
+        progressBarBackground = findViewById(R.id.progress_circular_bg);
+        progressBar = findViewById(R.id.progress_circular);
         Animation splash_animation = AnimationUtils.loadAnimation(this, R.anim.splash_animation);
-        View viewById = findViewById(R.id.main);
-        viewById.startAnimation(splash_animation);
-        serviceSwitch = (SwitchCompat) findViewById(R.id.switch1);
+        View mainView = findViewById(R.id.main);
+        mainView.startAnimation(splash_animation);
+        serviceSwitch = findViewById(R.id.switch1);
         mSettings = new Settings(this);
         // The switch is cleared before its listener is attached, so creating the screen does not
         // start or stop the service or show a toast.
@@ -141,11 +140,11 @@ public class ReceiveDataProgress extends AppCompatActivity {
             }
         });
         // Every backup card, delete button and the progress indicator start hidden.
-        deleteSmeBtn.setVisibility(View.GONE);
+        deleteSmsBtn.setVisibility(View.GONE);
         deleteContactBtn.setVisibility(View.GONE);
         deleteCallBtn.setVisibility(View.GONE);
         contactBackupCard.setVisibility(View.GONE);
-        callBackBackupCard.setVisibility(View.GONE);
+        callLogsBackupCard.setVisibility(View.GONE);
         smsBackupCard.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         progressBarBackground.setVisibility(View.GONE);
@@ -158,13 +157,13 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 deleteContactBtn.setVisibility(View.GONE);
             }
         });
-        deleteSmeBtn.setOnClickListener(new View.OnClickListener() {
+        deleteSmsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File file = new File(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY) + "/smsbackup.txt");
                 deleteFile(file);
                 smsBackupCard.setVisibility(View.GONE);
-                deleteSmeBtn.setVisibility(View.GONE);
+                deleteSmsBtn.setVisibility(View.GONE);
             }
         });
         deleteCallBtn.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +171,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
             public void onClick(View view) {
                 File file = new File(mSettings.getString(Settings.Key.TRANSFER_DIRECTORY) + "/calllogsbackup.txt");
                 deleteFile(file);
-                callBackBackupCard.setVisibility(View.GONE);
+                callLogsBackupCard.setVisibility(View.GONE);
                 deleteCallBtn.setVisibility(View.GONE);
             }
         });
@@ -181,10 +180,9 @@ public class ReceiveDataProgress extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(ReceiveDataProgress.this);
-                String defaultSmsAppPackage = Telephony.Sms.getDefaultSmsPackage(ReceiveDataProgress.this);
                 // getDefaultSmsPackage may return null; equalsIgnoreCase(null) is false, so that
                 // case shows the chooser.
-                if (getApplicationContext().getPackageName().toString().equalsIgnoreCase(defaultSmsAppPackage)) {
+                if (getApplicationContext().getPackageName().equalsIgnoreCase(defaultSmsApp)) {
                     startThread(RESTORE_SMS_PID);
                     Log.w("Default", "default");
                 } else {
@@ -199,7 +197,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 restoreContact();
             }
         });
-        callBackBackupCard.setOnClickListener(new View.OnClickListener() {
+        callLogsBackupCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startThread(RESTORE_CALLLOGS_PID);
@@ -208,7 +206,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
 
         // hotspot
         apManager = APManager.getApManager(this);
-        hotspotSwitch = (LinearLayout) findViewById(R.id.hotspot_switch);
+        hotspotSwitch = findViewById(R.id.hotspot_switch);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         hotspotSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,17 +235,17 @@ public class ReceiveDataProgress extends AppCompatActivity {
                     for (File file : files) {
                         // The name match ignores case. Each backup's card and delete button are
                         // revealed when its file is found; the poll never hides them again.
-                        if (file.getName().toString().equalsIgnoreCase("contactbackup.vcf")) {
+                        if (file.getName().equalsIgnoreCase("contactbackup.vcf")) {
                             contactsStatus = true;
                             contactBackupCard.setVisibility(View.VISIBLE);
                             deleteContactBtn.setVisibility(View.VISIBLE);
                         } else if (file.getName().equalsIgnoreCase("smsbackup.txt")) {
                             smsStatus = true;
                             smsBackupCard.setVisibility(View.VISIBLE);
-                            deleteSmeBtn.setVisibility(View.VISIBLE);
+                            deleteSmsBtn.setVisibility(View.VISIBLE);
                         } else if (file.getName().equalsIgnoreCase("calllogsbackup.txt")) {
                             calllogsStatus = true;
-                            callBackBackupCard.setVisibility(View.VISIBLE);
+                            callLogsBackupCard.setVisibility(View.VISIBLE);
                             deleteCallBtn.setVisibility(View.VISIBLE);
                         }
                     }
@@ -314,9 +312,8 @@ public class ReceiveDataProgress extends AppCompatActivity {
                 Log.e("login activity", "Can not read file: " + e.toString());
             }
         }
-        ContentResolver sms = getContentResolver();
+        ContentResolver cr = getContentResolver();
         Gson gson = new Gson();
-        Sms smsObj = new Sms();
         // With a missing or unreadable file the text stays "", and JSONArray rejects "" with a
         // JSONException that propagates to the caller.
         JSONArray jsonArray = new JSONArray(smsJsonArray);
@@ -334,7 +331,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
             // Every run inserts every entry again; earlier restores are not matched, so repeats
             // add duplicates. Android accepts writes to the SMS provider only from the default SMS
             // app, which is why the card click checks that first.
-            sms.insert(Telephony.Sms.CONTENT_URI, values);
+            cr.insert(Telephony.Sms.CONTENT_URI, values);
         }
 
     }
@@ -363,20 +360,19 @@ public class ReceiveDataProgress extends AppCompatActivity {
             }
         }
         ContentResolver cr = getContentResolver();
-        Gson rest = new Gson();
-        CallLog callLog = new CallLog();
+        Gson gson = new Gson();
         try {
             // As with SMS, an empty or malformed file yields a JSONException. Here it is caught,
             // so entries inserted before a bad element stay inserted.
             JSONArray jsonArray = new JSONArray(callLogsJsonArray);
             for (int i = 0; i < jsonArray.length(); i++) {
-                CallLog callLog1 = rest.fromJson(jsonArray.get(i).toString(), CallLog.class);
+                CallLog callLog1 = gson.fromJson(jsonArray.get(i).toString(), CallLog.class);
                 ContentValues values = new ContentValues();
                 values.put(android.provider.CallLog.Calls.NUMBER, callLog1.getPhoneNumber());
                 values.put(android.provider.CallLog.Calls.TYPE, callLog1.getCallType());
                 values.put(android.provider.CallLog.Calls.DATE, callLog1.getCallDate());
                 values.put(android.provider.CallLog.Calls.DURATION, callLog1.getCallDuration());
-                Uri uri = cr.insert(android.provider.CallLog.Calls.CONTENT_URI, values);
+                cr.insert(android.provider.CallLog.Calls.CONTENT_URI, values);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -525,7 +521,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
         builder.setCancelable(false);
         View view = getLayoutInflater().inflate(R.layout.hostpot_diloag_layout, null);
         builder.setView(view);
-        ImageView viewById = view.findViewById(R.id.qr);
+        ImageView qrView = view.findViewById(R.id.qr);
         TextView ssid = view.findViewById(R.id.ssid);
         TextView passwordView = view.findViewById(R.id.password);
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -541,7 +537,7 @@ public class ReceiveDataProgress extends AppCompatActivity {
         QRGEncoder qrgEncoder = new QRGEncoder(qrcodeInfo, null, "TEXT_TYPE", dimen);
         try {
             Bitmap bitmap = qrgEncoder.encodeAsBitmap();
-            viewById.setImageBitmap(bitmap);
+            qrView.setImageBitmap(bitmap);
         } catch (WriterException e) {
             Log.e("Tag", e.toString());
         }
