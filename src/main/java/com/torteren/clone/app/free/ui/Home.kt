@@ -55,7 +55,7 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     fun firbase_analytics_events(event: String, value: String) {
         val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "" + value)
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, value)
         // Sends value under ITEM_ID, so every event carries a single string parameter.
         mFirebaseAnalytics!!.logEvent(event, bundle)
     }
@@ -112,7 +112,7 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
             {
                 // A form is loaded only when the update reports one is available. Failures in
                 // either callback are ignored and the screen carries on.
-                if(consentInformation!!.isConsentFormAvailable){
+                if(consentInformation.isConsentFormAvailable){
                     loadForm()
                 }
             },
@@ -449,12 +449,12 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
     }
 
 
-    fun rateUsDialog() {
+    fun openStorePage() {
         val packageName = applicationContext.packageName
         try {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         } catch (anfe: ActivityNotFoundException) {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
         }
 
     }
@@ -500,17 +500,17 @@ class Home : BaseActivity(), NavigationView.OnNavigationItemSelectedListener {
                             } else {
                                 // If the review flow can't be obtained, the store page is opened
                                 // instead.
-                                rateUsDialog();
+                                openStorePage();
                             }
                         }
 
                     } else {
-                        rateUsDialog()
+                        openStorePage()
                     }
                 } else if (count_value > 0) {
                     show_feedback_dialog()
                 } else {
-                    rateUsDialog()
+                    openStorePage()
                 }
 
             })

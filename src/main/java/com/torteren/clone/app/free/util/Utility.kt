@@ -8,14 +8,13 @@ class Utility {
     companion object {
         @SuppressLint("WrongConstant")
         fun getRateBoxStatus(context: Context): String {
-            // Mode 0 equals Context.MODE_PRIVATE.
-            val sharedPref : SharedPreferences = context.getSharedPreferences("rated", 0)
+            val sharedPref : SharedPreferences = context.getSharedPreferences("rated", Context.MODE_PRIVATE)
             return sharedPref.getString("rated", "no").toString()
         }
 
         @SuppressLint("WrongConstant")
         fun setRateBoxStatus(ct: Context, rated: String?) {
-            @SuppressLint("WrongConstant") val sharedPref: SharedPreferences = ct.getSharedPreferences("rated", 0)
+            @SuppressLint("WrongConstant") val sharedPref: SharedPreferences = ct.getSharedPreferences("rated", Context.MODE_PRIVATE)
             val editor = sharedPref.edit()
             // A null rated is stored as the text "null", because Kotlin's toString on null gives
             // that string.
