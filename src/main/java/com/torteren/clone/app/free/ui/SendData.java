@@ -426,14 +426,12 @@ public class SendData extends BaseActivity {
                         @Override
                         public void run() {
                             sendDataBtn.setEnabled(true);
+                            progressBar.setVisibility(View.GONE);
+                            progressBar_bg.setVisibility(View.GONE);
                             if (totalList == null || totalList.isEmpty()) {
                                 Log.e("SEND ACTIVITY", "NULL POINTER");
-                                progressBar.setVisibility(View.GONE);
-                                progressBar_bg.setVisibility(View.GONE);
                                 Toast.makeText(getApplicationContext(), "You do not have this data", Toast.LENGTH_SHORT).show();
                             } else {
-                                progressBar.setVisibility(View.GONE);
-                                progressBar_bg.setVisibility(View.GONE);
                                 Intent i = new Intent(SendData.this, ShareActivity.class);
                                 startActivity(i);
 
